@@ -1975,9 +1975,11 @@ public class AdminPanelScreen extends Screen {
             int effectIndex = this.listIndexAt(mouseX, mouseY, left + 8, left + 220, listTop, 18, 8, list.size());
             if (effectIndex >= 0) this.hoveredEffect = list.get(effectIndex);
             // Only the first 8 players are drawn on this tab and that list ignores scroll, so
-            // visible rows are capped to the player count. scroll is still added to the row index.
+            // visible rows are capped to the player count and the scroll that listIndexAt adds to
+            // the row index is taken off again.
             int playerIndex = this.listIndexAt(mouseX, mouseY, left + 230, left + PANEL_WIDTH - 20,
-                    listTop, 18, Math.min(8, this.onlinePlayers.size()), this.onlinePlayers.size());
+                    listTop, 18, Math.min(8, this.onlinePlayers.size()),
+                    this.scroll + this.onlinePlayers.size()) - this.scroll;
             if (playerIndex >= 0) this.hoveredPlayer = this.onlinePlayers.get(playerIndex);
         } else if (this.tab == Tab.ATTRIBUTES) {
             List<Holder.Reference<Attribute>> list = this.filteredAttributes();
@@ -2015,11 +2017,11 @@ public class AdminPanelScreen extends Screen {
     }
 
     private static boolean isPrimaryClick(MouseButtonEvent event) {
-        return event.button() == 1;
+        return event.button() == 0;
     }
 
     private static boolean isSecondaryClick(MouseButtonEvent event) {
-        return event.button() == 3;
+        return event.button() == 1;
     }
 
     private boolean isItemGridTab() {

@@ -1,0 +1,23 @@
+// Stand-in for the game: the attributes of the stand-in world with their default values.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+
+public final class Attributes {
+    public static final Holder<Attribute> ARMOR = register("armor", 0.0);
+    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", 2.0);
+    public static final Holder<Attribute> FOLLOW_RANGE = register("follow_range", 32.0);
+    public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("knockback_resistance", 0.0);
+    public static final Holder<Attribute> LUCK = register("luck", 0.0);
+    public static final Holder<Attribute> MAX_HEALTH = register("max_health", 20.0);
+    public static final Holder<Attribute> MOVEMENT_SPEED = register("movement_speed", 0.7);
+    public static final Holder<Attribute> SCALE = register("scale", 1.0);
+
+    private Attributes() {
+    }
+
+    private static Holder<Attribute> register(String path, double defaultValue) {
+        return BuiltInRegistries.ATTRIBUTE.register(path, new Attribute(defaultValue));
+    }
+}
