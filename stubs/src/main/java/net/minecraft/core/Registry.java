@@ -65,10 +65,6 @@ public class Registry<T> implements Iterable<T> {
                 .orElseThrow(() -> new IllegalArgumentException("Unknown " + this.key.identifier().getPath() + " id: " + id));
     }
 
-    public Holder.Reference<T> wrapAsHolder(T value) {
-        return this.byValue.get(value);
-    }
-
     public ResourceKey<Registry<T>> key() {
         return this.key;
     }

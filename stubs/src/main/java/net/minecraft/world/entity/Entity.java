@@ -35,10 +35,6 @@ public class Entity {
         return this.z;
     }
 
-    public EntityType<?> getType() {
-        return this.type;
-    }
-
     public UUID getUUID() {
         return this.uuid;
     }
