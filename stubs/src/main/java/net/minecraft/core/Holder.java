@@ -38,10 +38,5 @@ public interface Holder<T> {
         public boolean is(TagKey<T> tag) {
             return this.tags.contains(tag);
         }
-
-        @Override
-        public String toString() {
-            return "Reference{" + this.key.identifier() + "}";
-        }
     }
 }

@@ -53,9 +53,4 @@ public final class Component {
             return pattern;
         }
     }
-
-    @Override
-    public String toString() {
-        return this.getString();
-    }
 }
