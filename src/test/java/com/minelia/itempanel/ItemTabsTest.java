@@ -25,6 +25,15 @@ class ItemTabsTest {
     }
 
     @Test
+    void theGiveAndStarButtonsTakeTheItemLastClickedInTheGrid() throws Exception {
+        List<String> out = Start.run(this.gameDir, "key 19", "click 160 89", "type minecraft:diamond",
+                "click " + Start.slot(1), "click 270 89", "key 259", "type 5", "click 500 319", "click 513 89",
+                "click 339 37", "render 0 0", "click 500 319");
+        assertEquals(List.of("give @s minecraft:diamond 1", "give @s minecraft:diamond 5"), Start.commands(out));
+        assertEquals(List.of("minecraft:diamond"), Start.items(Start.frames(out).get(0)));
+    }
+
+    @Test
     void theAmountKeepsDigitsOnlyAndIsClampedToOneStack() throws Exception {
         List<String> out = Start.run(this.gameDir, "key 19", "click 160 89", "type minecraft:diamond_sword",
                 "click 270 89", "key 259", "type 7x5", "render 0 0", "click " + Start.slot(0),

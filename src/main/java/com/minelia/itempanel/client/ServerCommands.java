@@ -71,7 +71,9 @@ public final class ServerCommands {
                 sb.append(',');
             }
             first = false;
-            sb.append(key).append('=').append(value);
+            sb.append(key);
+            // A removed component is written as !id, with no value.
+            if (!key.startsWith("!")) sb.append('=').append(value);
         }
         sb.append(']');
         return sb.toString();
@@ -125,7 +127,7 @@ public final class ServerCommands {
     public static void killHostile() {
         run("kill @e[type=#minecraft:undead]");
         run("kill @e[type=#minecraft:raiders]");
-        run("kill @e[type=#minecraft:arthropod]");
+        run("kill @e[type=#minecraft:arthropod,type=!bee]");
         run("kill @e[type=creeper]");
         run("kill @e[type=enderman]");
         run("kill @e[type=witch]");

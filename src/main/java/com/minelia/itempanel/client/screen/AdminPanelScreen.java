@@ -114,6 +114,7 @@ public class AdminPanelScreen extends Screen {
     private ItemCatalog.PotionBottleType potionType =
             ItemCatalog.PotionBottleType.DRINK;
     private ItemStack hovered = ItemStack.EMPTY;
+    private ItemStack selectedStack = ItemStack.EMPTY;
     private ItemStack selectedBaseItem = ItemStack.EMPTY;
     private Holder.Reference<Enchantment> hoveredEnchant;
     private String hoveredStructure;
@@ -887,6 +888,8 @@ public class AdminPanelScreen extends Screen {
 
     private void rebuildVisible() {
         this.visibleStacks.clear();
+        // The item last clicked belongs to the old list, so the give button has no target again.
+        this.selectedStack = ItemStack.EMPTY;
         String query = this.searchBox == null ? "" : this.searchBox.getValue().trim().toLowerCase(Locale.ROOT);
 
         switch (this.tab) {
@@ -1294,8 +1297,8 @@ public class AdminPanelScreen extends Screen {
             if (!result.isEmpty()) this.giveStack(result.copyWithCount(this.parseAmount()));
             return;
         }
-        if (this.hovered == null || this.hovered.isEmpty()) return;
-        this.giveStack(this.hovered.copyWithCount(this.parseAmount()));
+        if (this.selectedStack.isEmpty()) return;
+        this.giveStack(this.selectedStack.copyWithCount(this.parseAmount()));
     }
 
     private void giveStack(ItemStack stack) {
@@ -1305,14 +1308,16 @@ public class AdminPanelScreen extends Screen {
 
     private void toggleFavoriteHovered() {
         ItemStack target = this.hovered;
-        // With nothing hovered, the favourite button falls back to the item being built.
+        // With nothing hovered, the favourite button falls back to the item being built, or to
+        // the item last clicked in the grid.
         if ((target == null || target.isEmpty()) && this.tab == Tab.ENCHANTED) {
             target = this.buildEnchantedResult();
         }
         if ((target == null || target.isEmpty()) && this.tab == Tab.BANNERS) {
             target = this.buildBannerResult();
         }
-        if (target == null || target.isEmpty()) return;
+        if (target == null || target.isEmpty()) target = this.selectedStack;
+        if (target.isEmpty()) return;
         FavoritesStorage.toggleFavorite(target);
         // Only the favourites tab shows the stored list, so only it needs a rebuild.
         if (this.tab == Tab.FAVORITES) this.rebuildVisible();
@@ -2111,6 +2116,7 @@ public class AdminPanelScreen extends Screen {
                     && this.tab != Tab.EFFECTS && this.tab != Tab.SPAWN && this.tab != Tab.TP
                     && this.tab != Tab.ATTRIBUTES) {
                 if (this.hovered != null && !this.hovered.isEmpty()) {
+                    this.selectedStack = this.hovered;
                     this.giveStack(this.hovered.copyWithCount(this.parseAmount()));
                     return true;
                 }
