@@ -888,7 +888,8 @@ public class AdminPanelScreen extends Screen {
 
     private void rebuildVisible() {
         this.visibleStacks.clear();
-        // The item last clicked belongs to the old list, so the give button has no target again.
+        // The item last clicked belongs to the old list, so the give and favourite buttons have no
+        // target again.
         this.selectedStack = ItemStack.EMPTY;
         String query = this.searchBox == null ? "" : this.searchBox.getValue().trim().toLowerCase(Locale.ROOT);
 
