@@ -225,7 +225,7 @@ public class AdminPanelScreen extends Screen {
             this.scroll = 0;
             this.rebuildVisible();
             this.updateWidgetVisibility();
-        }).bounds(left + 8, top + 92, 68, 16).build();
+        }).bounds(left + 8, top + CONTENT_TOP, 68, 16).build();
         this.addRenderableWidget(this.enchantStepItemButton);
 
         this.enchantStepEnchantButton = Button.builder(enchantViewLabel(EnchantStep.PICK_ENCHANT), b -> {
@@ -233,25 +233,25 @@ public class AdminPanelScreen extends Screen {
             this.scroll = 0;
             this.rebuildVisible();
             this.updateWidgetVisibility();
-        }).bounds(left + 80, top + 92, 52, 16).build();
+        }).bounds(left + 80, top + CONTENT_TOP, 52, 16).build();
         this.addRenderableWidget(this.enchantStepEnchantButton);
 
         this.clearEnchantsButton = Button.builder(
                 Component.translatable("screen.itempanel.enchant.clear"),
                 b -> this.selectedEnchants.clear())
-                .bounds(left + 136, top + 92, 44, 16).build();
+                .bounds(left + 136, top + CONTENT_TOP, 44, 16).build();
         this.addRenderableWidget(this.clearEnchantsButton);
 
         this.allEnchantsButton = Button.builder(
                 Component.translatable("screen.itempanel.enchant.all"),
                 b -> this.applyAllEnchantments())
-                .bounds(left + 184, top + 92, 48, 16).build();
+                .bounds(left + 184, top + CONTENT_TOP, 48, 16).build();
         this.addRenderableWidget(this.allEnchantsButton);
 
         this.maxEnchantsButton = Button.builder(
                 Component.translatable("screen.itempanel.enchant.max"),
                 b -> this.applyNormalMaxEnchantments())
-                .bounds(left + 236, top + 92, 48, 16).build();
+                .bounds(left + 236, top + CONTENT_TOP, 48, 16).build();
         this.addRenderableWidget(this.maxEnchantsButton);
 
         this.compatibleOnlyButton = Button.builder(compatibleOnlyLabel(), b -> {
@@ -259,14 +259,14 @@ public class AdminPanelScreen extends Screen {
             this.compatibleOnlyButton.setMessage(compatibleOnlyLabel());
             this.scroll = 0;
             this.rebuildVisible();
-        }).bounds(left + 288, top + 92, 88, 16).build();
+        }).bounds(left + 288, top + CONTENT_TOP, 88, 16).build();
         this.addRenderableWidget(this.compatibleOnlyButton);
 
         this.potionTypeButtons.clear();
-        this.addPotionTypeButton(left + 8, top + 92, 64, ItemCatalog.PotionBottleType.DRINK);
-        this.addPotionTypeButton(left + 74, top + 92, 78, ItemCatalog.PotionBottleType.SPLASH);
-        this.addPotionTypeButton(left + 154, top + 92, 78, ItemCatalog.PotionBottleType.LINGERING);
-        this.addPotionTypeButton(left + 234, top + 92, 70, ItemCatalog.PotionBottleType.ARROW);
+        this.addPotionTypeButton(left + 8, top + CONTENT_TOP, 64, ItemCatalog.PotionBottleType.DRINK);
+        this.addPotionTypeButton(left + 74, top + CONTENT_TOP, 78, ItemCatalog.PotionBottleType.SPLASH);
+        this.addPotionTypeButton(left + 154, top + CONTENT_TOP, 78, ItemCatalog.PotionBottleType.LINGERING);
+        this.addPotionTypeButton(left + 234, top + CONTENT_TOP, 70, ItemCatalog.PotionBottleType.ARROW);
 
         this.headButton = Button.builder(Component.translatable("screen.itempanel.heads.add"),
                         b -> this.addPlayerHeadToList())
@@ -304,14 +304,14 @@ public class AdminPanelScreen extends Screen {
         this.attributeSelfButton = Button.builder(attributeTargetLabel(true), b -> {
             this.attributeSelf = true;
             this.refreshAttributeTargetLabels();
-        }).bounds(left + 8, top + 92, 70, 16).build();
+        }).bounds(left + 8, top + CONTENT_TOP, 70, 16).build();
         this.addRenderableWidget(this.attributeSelfButton);
 
         this.attributeMobButton = Button.builder(attributeTargetLabel(false), b -> {
             this.attributeSelf = false;
             this.captureNearbyMob();
             this.refreshAttributeTargetLabels();
-        }).bounds(left + 82, top + 92, 100, 16).build();
+        }).bounds(left + 82, top + CONTENT_TOP, 100, 16).build();
         this.addRenderableWidget(this.attributeMobButton);
 
         this.giveButton = Button.builder(Component.translatable("screen.itempanel.give"),
