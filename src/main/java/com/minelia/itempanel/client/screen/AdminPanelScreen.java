@@ -1038,7 +1038,7 @@ public class AdminPanelScreen extends Screen {
     }
 
     private String buildSpawnNbt() {
-        java.util.List<String> parts = new java.util.ArrayList<>();
+        List<String> parts = new ArrayList<>();
         if (this.spawnNoAi) parts.add("NoAI:1b");
         if (this.spawnInvulnerable) parts.add("Invulnerable:1b");
         if (this.spawnSilent) parts.add("Silent:1b");
@@ -1189,9 +1189,8 @@ public class AdminPanelScreen extends Screen {
 
     private List<Holder.Reference<Enchantment>> filteredEnchantments() {
         String query = this.searchBox == null ? "" : this.searchBox.getValue().trim().toLowerCase(Locale.ROOT);
-        List<Holder.Reference<Enchantment>> source = this.enchantments;
         List<Holder.Reference<Enchantment>> filtered = new ArrayList<>();
-        for (Holder.Reference<Enchantment> ench : source) {
+        for (Holder.Reference<Enchantment> ench : this.enchantments) {
             if (this.compatibleOnly && !this.selectedBaseItem.isEmpty()
                     && !ItemCatalog.canApply(this.selectedBaseItem, ench)) {
                 continue;
